@@ -17,10 +17,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.dev.ndt.ads.v7.config.AdsConfig;
-import com.dev.ndt.ads.v7.utils.CommonUtils;
-import com.dev.ndt.ads.v7.utils.MessageUtils;
-import com.dev.ndt.ads.v7.utils.TextCodec;
+import com.dev.ndt.ads.v7.prefs.AppPreferences;
+import com.dev.ndt.ads.v7.util.AppUtils;
+import com.dev.ndt.ads.v7.util.MessageUtils;
+import com.dev.ndt.ads.v7.util.StringDecoder;
 import com.fenvidor.icecreamdeluxe.R;
 import com.fenvidor.icecreamdeluxe.ads.AdsActivityBase;
 import com.fenvidor.icecreamdeluxe.ads.AdsSettings;
@@ -69,10 +69,10 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 		this.setTitle(message);
 		initAdViews();
 		requestAds();
-		if(CommonUtils.isNetworkAvailable(this)){
+		if(AppUtils.isNetworkAvailable(this)){
 			new LoadMoviesTask(this).execute();
 		}else{
-			MessageUtils.showToast(this, getString(R.string.error_connection));
+			MessageUtils.showMessage(this, getString(R.string.error_connection));
 		}
 		// Ads are shown only on first creation, not when the activity is recreated from saved
 		// state.
@@ -88,7 +88,7 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 
 	public void setupListView() {
 		if (movies.size() == 0){
-			MessageUtils.showToast(this, getString(R.string.sor));
+			MessageUtils.showMessage(this, getString(R.string.sor));
 		}
 		try {
 			// One row per movie, with columns title, video id and description, in that order.
@@ -239,17 +239,17 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 
 		protected ArrayList<VideoItem> buildMovieList() {
 			ArrayList<VideoItem> movieList = new ArrayList<VideoItem>();
-			 String stockUrls = AdsConfig.getInstance().getStockUrls(context);
+			 String stockUrls = AppPreferences.getInstance().getConfig(context);
 			 
 			 try {
 				 // The URL is decoded part 1 + category + decoded part 5. On any exception the
 				 // task retries with part 2. If both attempts fail, the list is empty and
 				 // setupListView shows a toast.
-				 movieList = parseMovieList(TextCodec.decode(CommonUtils.getPart(stockUrls, 1)) + categoryName + TextCodec.decode(CommonUtils.getPart(stockUrls, 5)));
+				 movieList = parseMovieList(StringDecoder.decode(AppUtils.getConfigPart(stockUrls, 1)) + categoryName + StringDecoder.decode(AppUtils.getConfigPart(stockUrls, 5)));
 			 } catch (Exception e) {
 				 // fall back to the second source
 				 try {
-	        		movieList = parseMovieList(TextCodec.decode(CommonUtils.getPart(stockUrls, 2)) + categoryName + TextCodec.decode(CommonUtils.getPart(stockUrls, 5)));
+	        		movieList = parseMovieList(StringDecoder.decode(AppUtils.getConfigPart(stockUrls, 2)) + categoryName + StringDecoder.decode(AppUtils.getConfigPart(stockUrls, 5)));
 				 } catch (Exception ex) {
 				}
 			 }

@@ -66,7 +66,7 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 		// banner
 		if (AdsSettings.isAdmobEnabled()) {
 
-			addBanner(AdsSettings.getAdmobBannerId(),
+			setupBanner(AdsSettings.getAdmobBannerId(),
 					Gravity.CENTER, Gravity.TOP, R.id.flayout);
 		}
 
@@ -238,7 +238,7 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 				vItem.setTitle(lineSplt[0]);
 				vItem.setVideoId(lineSplt[1].split("v=")[1].substring(
 						0, 11));
-				vItem.setInfo("Loading... Please wait!");
+				vItem.setDescription("Loading... Please wait!");
 				vItem.setType(1);
 				vItemLst.add(vItem);
 
@@ -264,7 +264,7 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 			for (int i = 0; i < videos.size(); i++) {
 				MovieRowStore.rows[i][0] = videos.get(i).getTitle();
 				MovieRowStore.rows[i][1] = videos.get(i).getVideoId();
-				MovieRowStore.rows[i][2] = videos.get(i).getInfo();
+				MovieRowStore.rows[i][2] = videos.get(i).getDescription();
 			}
 		} catch (Exception ex) {
 
@@ -341,7 +341,7 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 					it.remove();
 				}
 
-				verticalItem.setInfo(s);
+				verticalItem.setDescription(s);
 
 				runOnUiThread(new Runnable() {
 					@Override

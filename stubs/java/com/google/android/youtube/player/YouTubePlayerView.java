@@ -1,0 +1,101 @@
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for the YouTube Android Player API's view (no registry serves that API). It renders
+ * nothing; its player keeps a position and reports to the listeners as a real player would:
+ * loading a video reports loading, loaded, started and playing; a seek reports onSeekTo; the view
+ * leaving its window (the activity ending) stops a playing video and reports stopped.
+ */
+public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
+
+	private Player player;
+
+	public YouTubePlayerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** Hands the player to the listener once the main thread is free, as the service would. */
+	@Override
+	public void initialize(String key, final YouTubePlayer.OnInitializedListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (player == null) {
+					player = new Player();
+				}
+				listener.onInitializationSuccess(YouTubePlayerView.this, player, false);
+			}
+		});
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (player != null && player.c()) {
+			player.position = player.d();
+			player.playing = false;
+			if (player.events != null) {
+				player.events.c();
+			}
+		}
+	}
+
+	private static final class Player implements YouTubePlayer {
+		private YouTubePlayer.PlayerStateChangeListener states;
+		private YouTubePlayer.PlaybackEventListener events;
+		private boolean playing;
+		private int position;
+		private long since;
+
+		@Override
+		public void a(int millis) {
+			position = millis;
+			since = SystemClock.uptimeMillis();
+			if (events != null) {
+				events.onSeekTo(millis);
+			}
+		}
+
+		@Override
+		public void b(String videoId) {
+			position = 0;
+			if (states != null) {
+				states.b();
+				states.onLoaded(videoId);
+				states.d();
+			}
+			playing = true;
+			since = SystemClock.uptimeMillis();
+			if (events != null) {
+				events.b();
+			}
+		}
+
+		@Override
+		public boolean c() {
+			return playing;
+		}
+
+		@Override
+		public int d() {
+			return playing ? position + (int) (SystemClock.uptimeMillis() - since) : position;
+		}
+
+		@Override
+		public void setPlayerStateChangeListener(YouTubePlayer.PlayerStateChangeListener listener) {
+			states = listener;
+		}
+
+		@Override
+		public void setPlaybackEventListener(YouTubePlayer.PlaybackEventListener listener) {
+			events = listener;
+		}
+	}
+}
