@@ -26,7 +26,7 @@ public class MovieMainActivityTest {
 		new FeedTasks();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		MovieMainActivity home = (MovieMainActivity) Robolectric
+		MovieMainActivity home = Robolectric
 				.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(MovieMainActivity.class), launch)
 				.setup().get();
 
