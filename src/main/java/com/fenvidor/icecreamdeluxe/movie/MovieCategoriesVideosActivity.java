@@ -28,6 +28,8 @@ import com.fenvidor.icecreamdeluxe.movie.base.VideoItem;
 import com.fenvidor.icecreamdeluxe.movie.base.VideoListAdapter;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -166,12 +168,14 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 	            str=str+new String(buffer,0,len,"UTF-8");
 	        }
 	    }while(len>0);
+	    in.close();
 	    return str;
 	}
 
 	/**
 	 * Returns "h:m:s" without zero padding, for example 3725 seconds gives "1:2:5". It returns ""
-	 * when the feed has a yt:state element, has no duration, or any step throws.
+	 * when the feed has a yt:state element, has no duration or one that doesn't parse, or doesn't
+	 * know the video (404), and null when the feed can't be read.
 	 */
 	public static String getVideoDuration(String videoID) {
 	    String feedURL = "http://gdata.youtube.com/feeds/api/videos/" + videoID;
@@ -194,6 +198,11 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 	                    vidDuration=durations[0]+":"+durations[1]+":"+durations[2];
 	                }
 	            }
+	    } catch (FileNotFoundException e) {
+	        // the video feed does not know the video
+	    } catch (IOException e) {
+	        // the video feed could not be read
+	        return null;
 	    } catch (Exception e) {
 	        
 	    }	
@@ -323,19 +332,20 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 		}
 
 		protected Void loadDurations() {
-			// keeps the last found duration between items
+			// keeps the last found duration between items, or null after a failed read
 			String durationStr = null;
 			
-			// Runs off the UI thread, one network request per item.
-			Iterator<VideoItem> it = movies.iterator();
+			// Runs off the UI thread, one network request per item, over a copy: the list the
+			// adapter shows changes on the UI thread only.
+			Iterator<VideoItem> it = new ArrayList<VideoItem>(movies).iterator();
 			while(it.hasNext()){
-				VideoItem item = it.next();
-				String duration = MovieCategoriesVideosActivity.getVideoDuration(item.getVideoId());
-				if(duration.length()!=0){
+				final VideoItem item = it.next();
+				final String duration = MovieCategoriesVideosActivity.getVideoDuration(item.getVideoId());
+				if(duration == null){
+					// the video feed could not be read: the item stays, with no duration
+					durationStr = null;
+				}else if(duration.length()!=0){
 					durationStr = "Duration: " + duration;
-				}else{
-					 // Items with no duration are taken out of the list the adapter shows.
-					 it.remove();
 				}
 				item.setDescription(durationStr);
 
@@ -344,6 +354,10 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (duration != null && duration.length() == 0) {
+							// Items with no duration are taken out of the list the adapter shows.
+							movies.remove(item);
+						}
 						adapter.notifyDataSetChanged();
 					}
 				});

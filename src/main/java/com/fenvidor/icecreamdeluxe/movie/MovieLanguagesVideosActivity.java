@@ -24,6 +24,8 @@ import com.fenvidor.icecreamdeluxe.movie.base.VideoItem;
 import com.fenvidor.icecreamdeluxe.movie.base.VideoListAdapter;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -57,6 +59,8 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 	int page = 1;
 
 	private TextView loadingFooter;
+	/** The task of the page chain that runs now. */
+	private AsyncTask<Void, ?, ?> runningTask;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -92,13 +96,14 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 					loadingFooter.setText("Loading...");
 					loadingFooter.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 					loadingFooter.setTextSize(getResources().getDimension(R.dimen.textsize));					
-					listView.addFooterView(loadingFooter);
+					// not selectable, so a tap on it is no video's
+					listView.addFooterView(loadingFooter, null, false);
 				}
 			});
 		}
 
 		if (AppUtils.isNetworkAvailable(this)) {
-			new VideoListTask(this).execute();
+			runningTask = new VideoListTask(this).execute();
 		} else {
 			MessageUtils.showAlert(this, getString(R.string.error_connection));
 		}
@@ -299,7 +304,7 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 		});
 
 		MessageUtils.log("======================LoadDetailTask=========================");
-		new DurationLoadTask().execute();
+		runningTask = new DurationLoadTask().execute();
 
 	}
 
@@ -317,10 +322,12 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 		protected Void doInBackground(Void... params) {
 
 			String s = null;
-			for (final Iterator<VideoItem> it = MovieLanguagesVideosActivity.this.videos.iterator(); it
+			// Over a copy: the list that the adapter shows changes on the UI thread only.
+			for (final Iterator<VideoItem> it = new ArrayList<VideoItem>(
+					MovieLanguagesVideosActivity.this.videos).iterator(); it
 					.hasNext();) {
 
-				VideoItem verticalItem = it.next();
+				final VideoItem verticalItem = it.next();
 
 				// showVideoList runs this over the whole list after each page, so items from
 				// earlier pages are skipped.
@@ -331,14 +338,13 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 				// Marked before the fetch so a failed lookup is not retried on later pages.
 				verticalItem.setDurationLoaded(true);
 
-				String duration = fetchVideoDuration(verticalItem.getVideoId());
+				final String duration = fetchVideoDuration(verticalItem.getVideoId());
 
-				if (duration.length() != 0) {
+				if (duration == null) {
+					// the video feed could not be read: the video stays, with no duration
+					s = null;
+				} else if (duration.length() != 0) {
 					s = "Duration: " + duration;
-				} else {
-					// Videos with no duration are dropped; removing through the iterator keeps the
-					// loop valid.
-					it.remove();
 				}
 
 				verticalItem.setDescription(s);
@@ -346,6 +352,10 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (duration != null && duration.length() == 0) {
+							// Videos with no duration are dropped.
+							videos.remove(verticalItem);
+						}
 						// The scroll position is captured before every refresh so the next page's
 						// new adapter can restore it.
 						savedFirstVisible = listView.getFirstVisiblePosition();
@@ -368,7 +378,7 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 			// Advanced before the next request so it asks for the following page.
 			page++;
 			// load the next page
-			new VideoListTask(MovieLanguagesVideosActivity.this).execute();
+			runningTask = new VideoListTask(MovieLanguagesVideosActivity.this).execute();
 
 		}
 
@@ -376,6 +386,10 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 
 	public void onDestroy() {
 		super.onDestroy();
+		// ends the page chain, which would go on loading into this screen
+		if (runningTask != null) {
+			runningTask.cancel(true);
+		}
 	}
 
 	public void onPause() {
@@ -400,12 +414,14 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 			if (bytesRead <= 0)
 				break;
 		}
+		inStream.close();
 		return result;
 	}
 
 	/**
 	 * Returns "h:m:s" built from the seconds attribute, or "" when a yt:state tag is found, when
-	 * there is no duration, or when any step throws.
+	 * there is no duration or one that doesn't parse, or when the feed doesn't know the video
+	 * (404); null when the feed can't be read.
 	 */
 	public static String fetchVideoDuration(String link) {
 		String link2 = "http://gdata.youtube.com/feeds/api/videos/"
@@ -425,6 +441,11 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 					return time[0] + ":" + time[1] + ":" + time[2];
 				}
 			}
+		} catch (FileNotFoundException localException) {
+			// the video feed does not know the video
+		} catch (IOException localException) {
+			// the video feed could not be read
+			return null;
 		} catch (Exception localException) {
 
 		}

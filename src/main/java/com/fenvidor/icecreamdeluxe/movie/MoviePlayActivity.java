@@ -73,6 +73,9 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 
 	private final class PlaybackStateListener implements YouTubePlayer.PlaybackEventListener {
 
+		/** Set at the first playing here; later ones (after a pause or a seek) play on from there. */
+		private boolean resumed;
+
 		private void log(String message) {
 			MessageUtils.log(message);
 			 
@@ -106,8 +109,10 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 				if (oldVidUrl != null && oldVidName != null) {
 					if (oldVidName.equals(vidName)
 							&& oldVidUrl.equals(vidUrl)) {
-						// resume the same video at its saved position
-						player.a(AppPreferences.getInstance().getLastVideoPosition(MoviePlayActivity.this));
+						// resume the same video at its saved position, when it first plays here
+						if (!resumed) {
+							player.a(AppPreferences.getInstance().getLastVideoPosition(MoviePlayActivity.this));
+						}
 
 					} else {
 						AppPreferences.getInstance().setLastVideoName(MoviePlayActivity.this, vidName);
@@ -116,6 +121,7 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 
 					}
 				}
+				resumed = true;
 			} catch (Exception ex) {
 
 			}

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class MovieCategoriesTest {
 
@@ -30,7 +33,7 @@ public class MovieCategoriesTest {
 		tasks = new FeedTasks();
 	}
 
-	/** Taps the category at position on the category list and opens what that starts. */
+	/** Taps the category at position on the category list and opens what that starts; its tasks wait. */
 	private MovieCategoriesVideosActivity openCategory(int position) {
 		MovieCategoriesActivity categories = Robolectric.buildActivity(MovieCategoriesActivity.class).setup().get();
 		ListView list = (ListView) categories.findViewById(R.id.listCat);
@@ -38,13 +41,13 @@ public class MovieCategoriesTest {
 		Intent started = shadowOf(categories).getNextStartedActivity();
 		MovieCategoriesVideosActivity videos = Robolectric
 				.buildActivity(MovieCategoriesVideosActivity.class, started).setup().get();
-		tasks.runAll();
 		return videos;
 	}
 
 	@Test
 	public void categoryListsPlayableVideosWithDurationsAndTapPlays() {
 		MovieCategoriesVideosActivity videos = openCategory(1);
+		tasks.runAll();
 		assertEquals("Category: Comedy", videos.getTitle());
 
 		ListView list = (ListView) videos.findViewById(R.id.listVideo);
@@ -64,8 +67,38 @@ public class MovieCategoriesTest {
 	}
 
 	@Test
+	public void tapWhileDurationsLoadPlaysTheTappedVideo() {
+		MovieCategoriesVideosActivity videos = openCategory(1);
+		tasks.step();
+		tasks.step();
+		ListView list = (ListView) videos.findViewById(R.id.listVideo);
+		FeedTasks.tap(list, 0);
+		assertEquals("comedy00001", shadowOf(videos).getNextStartedActivity().getStringExtra("LINK_KEY"));
+		tasks.runAll();
+		assertEquals(2, list.getCount());
+	}
+
+	@Test
+	public void unreachableVideoFeedKeepsTheVideos() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try {
+			ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+			closed.close();
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			MovieCategoriesVideosActivity videos = openCategory(1);
+			tasks.runAll();
+			ListView list = (ListView) videos.findViewById(R.id.listVideo);
+			assertEquals(4, list.getCount());
+			assertEquals("Office Pranks", ((VideoItem) list.getItemAtPosition(1)).getTitle());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
 	public void emptyCategoryToastsSorry() {
 		MovieCategoriesVideosActivity videos = openCategory(2);
+		tasks.runAll();
 		assertEquals(0, ((ListView) videos.findViewById(R.id.listVideo)).getCount());
 		assertEquals(videos.getString(R.string.sor), ShadowToast.getTextOfLatestToast());
 	}

@@ -1,6 +1,7 @@
 package com.fenvidor.icecreamdeluxe.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,19 @@ public class MovieLanguagesTest {
 		assertEquals(MoviePlayActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("action00001", play.getStringExtra("LINK_KEY"));
 		assertEquals("Car Chase", play.getStringExtra("VIDEO_NAME_KEY"));
+	}
+
+	@Test
+	public void tapsWhileAPageLoadsPlayAVideoOrNothingOnTheFooter() {
+		MovieLanguagesVideosActivity videos = Robolectric
+				.buildActivity(MovieLanguagesVideosActivity.class, tapLanguage(0)).setup().get();
+		tasks.step();
+		tasks.step();
+		ListView list = (ListView) videos.findViewById(R.id.listVideo);
+		FeedTasks.tap(list, 0);
+		assertEquals("comedy00001", shadowOf(videos).getNextStartedActivity().getStringExtra("LINK_KEY"));
+		FeedTasks.tap(list, 1);
+		assertNull(shadowOf(videos).getNextStartedActivity());
 	}
 
 	@Test

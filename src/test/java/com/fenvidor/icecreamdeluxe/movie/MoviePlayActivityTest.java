@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dev.ndt.ads.v7.prefs.AppPreferences;
 import com.fenvidor.icecreamdeluxe.R;
@@ -77,6 +78,16 @@ public class MoviePlayActivityTest {
 		assertEquals("comedy00001", resume.getStringExtra("LINK_KEY"));
 		// Resumed at the stored position; the player has played on a few milliseconds since.
 		assertEquals(35, playerOf(play(resume).get()).d() / 1000);
+	}
+
+	@Test
+	public void pausedVideoPlaysOnWhereItWasPaused() {
+		MoviePlayActivity activity = play("comedy00001", "Laugh Night").get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		View video = activity.findViewById(R.id.youtube_view);
+		video.performClick();
+		video.performClick();
+		assertEquals(20, playerOf(activity).d() / 1000);
 	}
 
 	@Test

@@ -10,8 +10,9 @@ import android.view.View;
 /**
  * Stand-in for the YouTube Android Player API's view (no registry serves that API). It renders
  * nothing; its player keeps a position and reports to the listeners as a real player would:
- * loading a video reports loading, loaded, started and playing; a seek reports onSeekTo; the view
- * leaving its window (the activity ending) stops a playing video and reports stopped.
+ * loading a video reports loading, loaded, started and playing; a seek reports onSeekTo; a tap
+ * pauses or plays on; the view leaving its window (the activity ending) stops a playing video and
+ * reports stopped.
  */
 public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 
@@ -19,6 +20,7 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 
 	public YouTubePlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setClickable(true);
 	}
 
 	/** Hands the player to the listener once the main thread is free, as the service would. */
@@ -33,6 +35,23 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 				listener.onInitializationSuccess(YouTubePlayerView.this, player, false);
 			}
 		});
+	}
+
+	/** A tap on the video pauses it, or plays it on from there, as the player's own controls do. */
+	@Override
+	public boolean performClick() {
+		super.performClick();
+		if (player != null && player.events != null) {
+			player.position = player.d();
+			player.since = SystemClock.uptimeMillis();
+			player.playing = !player.playing;
+			if (player.playing) {
+				player.events.b();
+			} else {
+				player.events.a();
+			}
+		}
+		return true;
 	}
 
 	@Override
