@@ -46,22 +46,22 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 		}
 
 		@Override
-		public void b() {
+		public void onLoading() {
 			log("onLoading()");           
 		}
 
 		@Override
-		public void a() {
+		public void onAdStarted() {
 			log("onAdStarted()");
 		}
 
 		@Override
-		public void d() {
+		public void onVideoStarted() {
 			log("onVideoStarted()");
 		}
 
 		@Override
-		public void c() {
+		public void onVideoEnded() {
 			log("onVideoEnded()");
 		}
 
@@ -87,12 +87,12 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 		}
 
 		@Override
-		public void a() {
+		public void onPaused() {
 			log("onPaused()");
 		}
 
 		@Override
-		public void b() {
+		public void onPlaying() {
 			log("onPlaying()");
 			try {
 
@@ -111,7 +111,7 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 							&& oldVidUrl.equals(vidUrl)) {
 						// resume the same video at its saved position, when it first plays here
 						if (!resumed) {
-							player.a(AppPreferences.getInstance().getLastVideoPosition(MoviePlayActivity.this));
+							player.seekToMillis(AppPreferences.getInstance().getLastVideoPosition(MoviePlayActivity.this));
 						}
 
 					} else {
@@ -137,11 +137,11 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 		}
 
 		@Override
-		public void c() {
+		public void onStopped() {
 			log("onStopped()");
 			try {
 				// On any exception the trace is printed and the stored position stays unchanged.
-				AppPreferences.getInstance().setLastVideoPosition(MoviePlayActivity.this, player.d());
+				AppPreferences.getInstance().setLastVideoPosition(MoviePlayActivity.this, player.getCurrentTimeMillis());
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -165,11 +165,11 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 
 			// A restored player keeps its own video, so the link is loaded only when arg2 is
 			// false.
-			if (!arg2 && !player.c()) {
+			if (!arg2 && !player.isPlaying()) {
 				String vidUrl = getIntent().getExtras().getString(
 						"LINK_KEY");
 				// Load the video passed by the caller
-				player.b(vidUrl);
+				player.loadVideo(vidUrl);
 			}
 
 	}

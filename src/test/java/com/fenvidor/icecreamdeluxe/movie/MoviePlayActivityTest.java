@@ -66,8 +66,8 @@ public class MoviePlayActivityTest {
 		ActivityController<MoviePlayActivity> first = play("comedy00001", "Laugh Night");
 		assertEquals("Video: Laugh Night", ShadowToast.getTextOfLatestToast());
 		YouTubePlayer player = playerOf(first.get());
-		assertTrue(player.c());
-		player.a(30000);
+		assertTrue(player.isPlaying());
+		player.seekToMillis(30000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		first.pause().stop().destroy();
 		assertEquals(35000, AppPreferences.getInstance().getLastVideoPosition(app));
@@ -77,7 +77,7 @@ public class MoviePlayActivityTest {
 		Intent resume = shadowOf(home).getNextStartedActivity();
 		assertEquals("comedy00001", resume.getStringExtra("LINK_KEY"));
 		// Resumed at the stored position; the player has played on a few milliseconds since.
-		assertEquals(35, playerOf(play(resume).get()).d() / 1000);
+		assertEquals(35, playerOf(play(resume).get()).getCurrentTimeMillis() / 1000);
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class MoviePlayActivityTest {
 		View video = activity.findViewById(R.id.youtube_view);
 		video.performClick();
 		video.performClick();
-		assertEquals(20, playerOf(activity).d() / 1000);
+		assertEquals(20, playerOf(activity).getCurrentTimeMillis() / 1000);
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class MoviePlayActivityTest {
 
 	@Test
 	public void anotherVideoReplacesTheStoredOneFromStart() {
-		playerOf(play("comedy00001", "Laugh Night").get()).a(30000);
+		playerOf(play("comedy00001", "Laugh Night").get()).seekToMillis(30000);
 		play("action00001", "Car Chase");
 		AppPreferences prefs = AppPreferences.getInstance();
 		assertEquals("Car Chase", prefs.getLastVideoName(app));

@@ -1,19 +1,17 @@
 package com.google.android.youtube.player;
 
 /**
- * Stand-in for the YouTube Android Player API's player (no registry serves that API). The app
- * calls the API's obfuscated member names, kept here: a(int) seeks to a time in milliseconds,
- * b(String) loads a video id, c() tells whether it plays, d() is the current time in milliseconds.
+ * Stand-in for the YouTube Android Player API's player (no registry serves that API).
  */
 public interface YouTubePlayer {
 
-	void a(int millis);
+	void seekToMillis(int millis);
 
-	void b(String videoId);
+	void loadVideo(String videoId);
 
-	boolean c();
+	boolean isPlaying();
 
-	int d();
+	int getCurrentTimeMillis();
 
 	void setPlayerStateChangeListener(PlayerStateChangeListener listener);
 
@@ -29,30 +27,28 @@ public interface YouTubePlayer {
 		void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
 	}
 
-	/** a() ad started, b() loading, c() video ended, d() video started. */
 	interface PlayerStateChangeListener {
 		void onLoaded(String videoId);
 
-		void a();
+		void onAdStarted();
 
-		void b();
+		void onLoading();
 
-		void c();
+		void onVideoEnded();
 
-		void d();
+		void onVideoStarted();
 
 		void onError(ErrorReason reason);
 	}
 
-	/** a() paused, b() playing, c() stopped. */
 	interface PlaybackEventListener {
 		void onBuffering(boolean isBuffering);
 
-		void a();
+		void onPaused();
 
-		void b();
+		void onPlaying();
 
-		void c();
+		void onStopped();
 
 		void onSeekTo(int millis);
 	}

@@ -42,13 +42,13 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 	public boolean performClick() {
 		super.performClick();
 		if (player != null && player.events != null) {
-			player.position = player.d();
+			player.position = player.getCurrentTimeMillis();
 			player.since = SystemClock.uptimeMillis();
 			player.playing = !player.playing;
 			if (player.playing) {
-				player.events.b();
+				player.events.onPlaying();
 			} else {
-				player.events.a();
+				player.events.onPaused();
 			}
 		}
 		return true;
@@ -57,11 +57,11 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (player != null && player.c()) {
-			player.position = player.d();
+		if (player != null && player.isPlaying()) {
+			player.position = player.getCurrentTimeMillis();
 			player.playing = false;
 			if (player.events != null) {
-				player.events.c();
+				player.events.onStopped();
 			}
 		}
 	}
@@ -74,7 +74,7 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 		private long since;
 
 		@Override
-		public void a(int millis) {
+		public void seekToMillis(int millis) {
 			position = millis;
 			since = SystemClock.uptimeMillis();
 			if (events != null) {
@@ -83,27 +83,27 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 		}
 
 		@Override
-		public void b(String videoId) {
+		public void loadVideo(String videoId) {
 			position = 0;
 			if (states != null) {
-				states.b();
+				states.onLoading();
 				states.onLoaded(videoId);
-				states.d();
+				states.onVideoStarted();
 			}
 			playing = true;
 			since = SystemClock.uptimeMillis();
 			if (events != null) {
-				events.b();
+				events.onPlaying();
 			}
 		}
 
 		@Override
-		public boolean c() {
+		public boolean isPlaying() {
 			return playing;
 		}
 
 		@Override
-		public int d() {
+		public int getCurrentTimeMillis() {
 			return playing ? position + (int) (SystemClock.uptimeMillis() - since) : position;
 		}
 
