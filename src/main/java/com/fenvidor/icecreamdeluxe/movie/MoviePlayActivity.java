@@ -41,8 +41,8 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 		}
 
 		@Override
-		public void onLoaded(String arg0) {
-			log("onLoaded(): " + arg0);
+		public void onLoaded(String videoId) {
+			log("onLoaded(): " + videoId);
 		}
 
 		@Override
@@ -82,8 +82,8 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 		}
 
 		@Override
-		public void onBuffering(boolean arg0) {
-			log("onBuffering(): " + String.valueOf(arg0));
+		public void onBuffering(boolean isBuffering) {
+			log("onBuffering(): " + isBuffering);
 		}
 
 		@Override
@@ -129,10 +129,10 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 		}
 
 		@Override
-		public void onSeekTo(int arg0) {
-			log("onSeekTo(): " + String.valueOf(arg0));
+		public void onSeekTo(int millis) {
+			log("onSeekTo(): " + millis);
 			// Every seek is saved so a later visit can resume from it.
-			AppPreferences.getInstance().setLastVideoPosition(MoviePlayActivity.this, arg0);
+			AppPreferences.getInstance().setLastVideoPosition(MoviePlayActivity.this, millis);
 
 		}
 
@@ -152,7 +152,7 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 
 	
 	@Override
-	public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer player, boolean arg2) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 		this.player = player;
 		// Extras are required here; a missing bundle throws.
 		String vidName = getIntent().getExtras().getString("VIDEO_NAME_KEY");
@@ -163,9 +163,9 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 		player.setPlayerStateChangeListener(eventListener);
 		this.player.setPlaybackEventListener(stateListener);
 
-			// A restored player keeps its own video, so the link is loaded only when arg2 is
+			// A restored player keeps its own video, so the link is loaded only when wasRestored is
 			// false.
-			if (!arg2 && !player.isPlaying()) {
+			if (!wasRestored && !player.isPlaying()) {
 				String vidUrl = getIntent().getExtras().getString(
 						"LINK_KEY");
 				// Load the video passed by the caller
