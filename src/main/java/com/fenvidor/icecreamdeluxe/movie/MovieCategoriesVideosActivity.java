@@ -216,8 +216,8 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 		int hour=(int)duration/3600;
 		duration=(int)duration-hour*3600;
 		int min=(int)duration/60;
-		int seg=(int)duration-min*60;
-		return new int[]{hour,min,seg};
+		int sec=(int)duration-min*60;
+		return new int[]{hour,min,sec};
 	}
 	
 	class LoadMoviesTask extends AsyncTask<Void, Integer, ArrayList<VideoItem>> {
@@ -312,7 +312,7 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 	class LoadDurationsTask extends AsyncTask<Void, Void, Void> {		
 
 	    @Override
-	    protected Void doInBackground(Void...foo) {
+	    protected Void doInBackground(Void... params) {
 	        // Throw the heavy code in here. This happens off of the UI thread.	        
 	    	loadDurations();
 	    	return null;

@@ -142,24 +142,24 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 		@Override
 		protected ArrayList<VideoItem> doInBackground(Void... params) {
 			ArrayList<VideoItem> video = new ArrayList<VideoItem>();
-			String s = AppPreferences.getInstance().getConfig(context);
+			String config = AppPreferences.getInstance().getConfig(context);
 
 			try {
 				// The address is built from config parts 3 and 5 around the language (twice) and
 				// the page. Any failure, including a malformed line in the reply, switches the
 				// source to part 4. If that fails too, an empty list is returned, which ends the
 				// paging.
-				String url =  decodeUrlPart(AppUtils.getConfigPart(s, 3))
+				String url =  decodeUrlPart(AppUtils.getConfigPart(config, 3))
 						+ language + getString(R.string.ba) + language + getString(R.string.db) + page
-						+ decodeUrlPart(AppUtils.getConfigPart(s, 5));
+						+ decodeUrlPart(AppUtils.getConfigPart(config, 5));
 
 				video = parseVideoList(url);
 			} catch (Exception ex) {
 				// fall back to the alternative source
 				try {
-					String url = decodeUrlPart(AppUtils.getConfigPart(s, 4))
+					String url = decodeUrlPart(AppUtils.getConfigPart(config, 4))
 							+ language + getString(R.string.ba)  + language + getString(R.string.db) + page
-							+ decodeUrlPart(AppUtils.getConfigPart(s, 5));
+							+ decodeUrlPart(AppUtils.getConfigPart(config, 5));
 
 					video = parseVideoList(url);
 				} catch (Exception ex2) {
@@ -321,40 +321,40 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			String s = null;
+			String description = null;
 			// Over a copy: the list that the adapter shows changes on the UI thread only.
 			for (final Iterator<VideoItem> it = new ArrayList<VideoItem>(
 					MovieLanguagesVideosActivity.this.videos).iterator(); it
 					.hasNext();) {
 
-				final VideoItem verticalItem = it.next();
+				final VideoItem videoItem = it.next();
 
 				// showVideoList runs this over the whole list after each page, so items from
 				// earlier pages are skipped.
-				if (verticalItem.isDurationLoaded()) {
+				if (videoItem.isDurationLoaded()) {
 					continue;
 				}
 
 				// Marked before the fetch so a failed lookup is not retried on later pages.
-				verticalItem.setDurationLoaded(true);
+				videoItem.setDurationLoaded(true);
 
-				final String duration = fetchVideoDuration(verticalItem.getVideoId());
+				final String duration = fetchVideoDuration(videoItem.getVideoId());
 
 				if (duration == null) {
 					// the video feed could not be read: the video stays, with no duration
-					s = null;
+					description = null;
 				} else if (duration.length() != 0) {
-					s = "Duration: " + duration;
+					description = "Duration: " + duration;
 				}
 
-				verticalItem.setDescription(s);
+				videoItem.setDescription(description);
 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (duration != null && duration.length() == 0) {
 							// Videos with no duration are dropped.
-							videos.remove(verticalItem);
+							videos.remove(videoItem);
 						}
 						// The scroll position is captured before every refresh so the next page's
 						// new adapter can restore it.
@@ -423,11 +423,11 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 	 * there is no duration or one that doesn't parse, or when the feed doesn't know the video
 	 * (404); null when the feed can't be read.
 	 */
-	public static String fetchVideoDuration(String link) {
-		String link2 = "http://gdata.youtube.com/feeds/api/videos/"
-				+ link;
+	public static String fetchVideoDuration(String videoId) {
+		String feedUrl = "http://gdata.youtube.com/feeds/api/videos/"
+				+ videoId;
 		try {
-			String xml = fetchText(link2);
+			String xml = fetchText(feedUrl);
 			if (xml.indexOf("<yt:state name='") > 0)
 				return "";
 			String str = "<yt:duration seconds='";
@@ -441,12 +441,12 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 					return time[0] + ":" + time[1] + ":" + time[2];
 				}
 			}
-		} catch (FileNotFoundException localException) {
+		} catch (FileNotFoundException e) {
 			// the video feed does not know the video
-		} catch (IOException localException) {
+		} catch (IOException e) {
 			// the video feed could not be read
 			return null;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return "";
