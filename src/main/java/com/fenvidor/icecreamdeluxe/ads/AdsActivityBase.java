@@ -27,7 +27,7 @@ public class AdsActivityBase extends Activity {
 	protected void setupBanner(String adUnitId, int gravity, int verticalGravity, int containerId) {
 		AdView banner = new AdView(this);
 		banner.setAdUnitId(adUnitId);
-		FrameLayout container = (FrameLayout) findViewById(containerId);
+		FrameLayout container = findViewById(containerId);
 		container.addView(banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, gravity | verticalGravity));
 		banner.loadAd();

@@ -39,7 +39,7 @@ public class MovieCategoriesActivity extends AdsActivityBase {
 			category.setType(0);
 			list.add(category);
 		}
-		ListView listView = (ListView) findViewById(R.id.listCat);
+		ListView listView = findViewById(R.id.listCat);
 		listView.setAdapter(new VideoListAdapter(this, list));
 		listView.setDivider(new ColorDrawable(getResources().getColor(R.drawable.sage)));
 		listView.setDividerHeight(2);

@@ -103,7 +103,7 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 		} catch (Exception e) {
 		}
 		// setup the adapter
-		this.listView = (ListView) findViewById(R.id.listVideo);
+		this.listView = findViewById(R.id.listVideo);
 		AnimationSet set = new AnimationSet(true);
 		listView.setFastScrollEnabled(true);
 		Animation animation = new AlphaAnimation(0.0f, 1.0f);

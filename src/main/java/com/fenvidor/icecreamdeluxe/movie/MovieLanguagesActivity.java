@@ -67,7 +67,7 @@ public class MovieLanguagesActivity extends AdsActivityBase {
 		}
 		this.setTitle("Choose a language!");
 		adapter = new VideoListAdapter(this, buildLanguageList());
-		listView = (ListView) findViewById(R.id.listCat);
+		listView = findViewById(R.id.listCat);
 		AnimationSet set = new AnimationSet(true);
 		listView.setFastScrollEnabled(true);
 		Animation animation = new AlphaAnimation(0.0f, 1.0f);

@@ -74,7 +74,7 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 					Gravity.CENTER, Gravity.TOP, R.id.flayout);
 		}
 
-		listView = (ListView) findViewById(R.id.listVideo);
+		listView = findViewById(R.id.listVideo);
 
 		/** get language **/
 		Bundle bun = getIntent().getExtras();
@@ -276,7 +276,7 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 		}
 		/** ************************************************* */
 
-		listView = (ListView) findViewById(R.id.listVideo);
+		listView = findViewById(R.id.listVideo);
 		// A fresh adapter per page resets the scroll, so the position saved by DurationLoadTask is
 		// restored right after.
 		adapter = new VideoListAdapter(this, videos);

@@ -26,7 +26,7 @@ public class MovieMainActivity extends AdsActivityBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.movie_activity_main);
 
-		Button btnCategory = (Button) super.findViewById(R.id.btnCategory);
+		Button btnCategory = super.findViewById(R.id.btnCategory);
 		btnCategory.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent target = new Intent(
@@ -35,7 +35,7 @@ public class MovieMainActivity extends AdsActivityBase {
 			}
 		});
 
-		Button btnLanguages = (Button) super.findViewById(R.id.languages);
+		Button btnLanguages = super.findViewById(R.id.languages);
 		btnLanguages.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent target = new Intent(
@@ -44,28 +44,28 @@ public class MovieMainActivity extends AdsActivityBase {
 			}
 		});
 
-		Button btnMore = (Button) super.findViewById(R.id.more);
+		Button btnMore = super.findViewById(R.id.more);
 		btnMore.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				showMoreApps();
 			}
 		});
 
-		Button btnShare = (Button) super.findViewById(R.id.share);
+		Button btnShare = super.findViewById(R.id.share);
 		btnShare.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				shareApp();
 			}
 		});
 
-		Button btnPick = (Button) super.findViewById(R.id.pick);
+		Button btnPick = super.findViewById(R.id.pick);
 		btnPick.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				showPicks();
 			}
 		});
 
-		Button btnContinue = (Button) super.findViewById(R.id.continuebtn);
+		Button btnContinue = super.findViewById(R.id.continuebtn);
 		btnContinue.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 

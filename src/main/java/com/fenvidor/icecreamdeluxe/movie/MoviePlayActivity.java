@@ -27,7 +27,7 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.movie_player_view);
 
-		YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+		YouTubePlayerView youTubeView = findViewById(R.id.youtube_view);
 		youTubeView.initialize(AppUtils.getYouTubeKey(), this);
 		// The listeners are attached only in onInitializationSuccess, once the player exists.
 		eventListener = new PlayerEventListener();
@@ -177,7 +177,7 @@ public class MoviePlayActivity extends MovieYouTubeFailureRecoveryActivity {
 	@Override
 	protected YouTubePlayer.Provider getYouTubePlayerProvider() {
 		// Must be the same view initialized in onCreate.
-		return (YouTubePlayerView) findViewById(R.id.youtube_view);
+		return findViewById(R.id.youtube_view);
 	}
 
 

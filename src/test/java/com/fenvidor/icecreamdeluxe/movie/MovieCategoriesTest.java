@@ -36,7 +36,7 @@ public class MovieCategoriesTest {
 	/** Taps the category at position on the category list and opens what that starts; its tasks wait. */
 	private MovieCategoriesVideosActivity openCategory(int position) {
 		MovieCategoriesActivity categories = Robolectric.buildActivity(MovieCategoriesActivity.class).setup().get();
-		ListView list = (ListView) categories.findViewById(R.id.listCat);
+		ListView list = categories.findViewById(R.id.listCat);
 		list.performItemClick(null, position, position);
 		Intent started = shadowOf(categories).getNextStartedActivity();
 		MovieCategoriesVideosActivity videos = Robolectric
@@ -50,7 +50,7 @@ public class MovieCategoriesTest {
 		tasks.runAll();
 		assertEquals("Category: Comedy", videos.getTitle());
 
-		ListView list = (ListView) videos.findViewById(R.id.listVideo);
+		ListView list = videos.findViewById(R.id.listVideo);
 		assertEquals(2, list.getCount());
 		VideoItem first = (VideoItem) list.getItemAtPosition(0);
 		VideoItem second = (VideoItem) list.getItemAtPosition(1);
@@ -71,7 +71,7 @@ public class MovieCategoriesTest {
 		MovieCategoriesVideosActivity videos = openCategory(1);
 		tasks.step();
 		tasks.step();
-		ListView list = (ListView) videos.findViewById(R.id.listVideo);
+		ListView list = videos.findViewById(R.id.listVideo);
 		FeedTasks.tap(list, 0);
 		assertEquals("comedy00001", shadowOf(videos).getNextStartedActivity().getStringExtra("LINK_KEY"));
 		tasks.runAll();
@@ -87,7 +87,7 @@ public class MovieCategoriesTest {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 			MovieCategoriesVideosActivity videos = openCategory(1);
 			tasks.runAll();
-			ListView list = (ListView) videos.findViewById(R.id.listVideo);
+			ListView list = videos.findViewById(R.id.listVideo);
 			assertEquals(4, list.getCount());
 			assertEquals("Office Pranks", ((VideoItem) list.getItemAtPosition(1)).getTitle());
 		} finally {

@@ -35,7 +35,7 @@ public class MovieLanguagesTest {
 	/** Taps the language at position on the language list and returns what that starts. */
 	private static Intent tapLanguage(int position) {
 		MovieLanguagesActivity languages = Robolectric.buildActivity(MovieLanguagesActivity.class).setup().get();
-		ListView list = (ListView) languages.findViewById(R.id.listCat);
+		ListView list = languages.findViewById(R.id.listCat);
 		list.performItemClick(null, position, position);
 		return shadowOf(languages).getNextStartedActivity();
 	}
@@ -48,7 +48,7 @@ public class MovieLanguagesTest {
 		tasks.runAll();
 		assertEquals("Language: English", videos.getTitle());
 
-		ListView list = (ListView) videos.findViewById(R.id.listVideo);
+		ListView list = videos.findViewById(R.id.listVideo);
 		String[] expected = { "Laugh Night|Duration: 1:2:5", "Stand Up Hour|Duration: 0:0:59", "Car Chase|Duration: 2:0:0" };
 		assertEquals(expected.length, list.getAdapter().getCount() - list.getFooterViewsCount());
 		for (int i = 0; i < expected.length; i++) {
@@ -70,7 +70,7 @@ public class MovieLanguagesTest {
 				.buildActivity(MovieLanguagesVideosActivity.class, tapLanguage(0)).setup().get();
 		tasks.step();
 		tasks.step();
-		ListView list = (ListView) videos.findViewById(R.id.listVideo);
+		ListView list = videos.findViewById(R.id.listVideo);
 		FeedTasks.tap(list, 0);
 		assertEquals("comedy00001", shadowOf(videos).getNextStartedActivity().getStringExtra("LINK_KEY"));
 		FeedTasks.tap(list, 1);
@@ -80,7 +80,7 @@ public class MovieLanguagesTest {
 	@Test
 	public void languageRowsAreNumberedInOrderAndTapsMapToTheirLanguage() {
 		MovieLanguagesActivity languages = Robolectric.buildActivity(MovieLanguagesActivity.class).setup().get();
-		ListView list = (ListView) languages.findViewById(R.id.listCat);
+		ListView list = languages.findViewById(R.id.listCat);
 		assertEquals(18, list.getCount());
 		assertEquals("1. English", ((VideoItem) list.getItemAtPosition(0)).getTitle());
 		assertEquals("18. Filipino", ((VideoItem) list.getItemAtPosition(17)).getTitle());

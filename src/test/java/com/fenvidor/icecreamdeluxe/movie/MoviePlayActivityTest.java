@@ -110,7 +110,7 @@ public class MoviePlayActivityTest {
 	@Test
 	public void failedInitializationShowsItsErrorAndRetriesAfterRecovery() {
 		MoviePlayActivity activity = play("comedy00001", "Laugh Night").get();
-		YouTubePlayer.Provider provider = (YouTubePlayerView) activity.findViewById(R.id.youtube_view);
+		YouTubePlayer.Provider provider = activity.findViewById(R.id.youtube_view);
 
 		activity.onInitializationFailure(provider, YouTubeInitializationResult.INTERNAL_ERROR);
 		assertEquals("The player could not start: INTERNAL_ERROR", ShadowToast.getTextOfLatestToast());
