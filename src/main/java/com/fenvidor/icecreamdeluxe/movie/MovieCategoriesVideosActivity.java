@@ -287,8 +287,7 @@ public class MovieCategoriesVideosActivity extends AdsActivityBase {
 				String[] arr = inputLine.split("\\*\\*");
 				VideoItem video = new VideoItem();
 				video.setTitle(arr[0]);
-				String v = arr[1].split("v=")[1].substring(0, 11);
-				video.setVideoId(v);
+				video.setVideoId(arr[1].split("v=")[1].substring(0, 11));
 				video.setDescription("Loading... Please wait!");
 				video.setType(1);
 				movieList.add(video);

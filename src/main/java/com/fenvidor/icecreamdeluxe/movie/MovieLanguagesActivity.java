@@ -126,7 +126,7 @@ public class MovieLanguagesActivity extends AdsActivityBase {
 		for (Map.Entry<String, String> entry : languages.entrySet()) {
 			VideoItem video = new VideoItem();
 			// Rows are numbered from 1, for example "1. English".
-			video.setTitle(new StringBuilder(String.valueOf(++count)).append(". ").append(entry.getKey()).toString());
+			video.setTitle(++count + ". " + entry.getKey());
 			video.setVideoId(null);
 			video.setDescription(null);
 			// Video rows in MovieCategoriesVideosActivity use type 1. Language rows use 0.

@@ -216,11 +216,7 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 		}
 
 		private String decodeUrlPart(String str) {
-			String strOut = "";
-
-			strOut = StringDecoder.decode(str);
-
-			return strOut;
+			return StringDecoder.decode(str);
 		}
 
 		private ArrayList<VideoItem> parseVideoList(String url) throws Exception {
@@ -411,8 +407,6 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 			if (bytesRead <= 0)
 				break;
 			result += new String(buffer, 0, bytesRead, "UTF-8");
-			if (bytesRead <= 0)
-				break;
 		}
 		inStream.close();
 		return result;
@@ -462,8 +456,7 @@ public class MovieLanguagesVideosActivity extends AdsActivityBase {
 		int mins = remainder / 60;
 		remainder = remainder - mins * 60;
 		int secs = remainder;
-		int[] ints = { hours, mins, secs };
-		return ints;
+		return new int[] { hours, mins, secs };
 	}
 
 }
