@@ -18,11 +18,11 @@ public abstract class MovieYouTubeFailureRecoveryActivity extends YouTubeBaseAct
 	private static final int RECOVERY_DIALOG_REQUEST = 1;
 
 	@Override
-	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
-		if (errorReason.isUserRecoverableError()) {
-			errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+		if (result.isUserRecoverableError()) {
+			result.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
 		} else {
-			MessageUtils.showMessage(this, "The player could not start: " + errorReason);
+			MessageUtils.showMessage(this, "The player could not start: " + result);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class VideoListAdapter extends BaseAdapter {
 		}
 		VideoItem item = items.get(position);
 		((TextView) row.findViewById(android.R.id.text1)).setText(item.getTitle());
-		TextView description = (TextView) row.findViewById(android.R.id.text2);
+		TextView description = row.findViewById(android.R.id.text2);
 		description.setText(item.getDescription());
 		description.setVisibility(item.getType() == 1 ? View.VISIBLE : View.GONE);
 		return row;
